@@ -3,7 +3,10 @@ package com.torrenor.SCIIreplays.domain;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torrenor.SCIIreplays.util.Log;
 import com.torrenor.SCIIreplays.util.StreamUtils;
 
@@ -161,7 +164,11 @@ public class PlayList extends AsyncTask<String, Void, Integer> {
 	}
 	
 	public String getJson(){
-	    Gson gson = new Gson();
+	    // Leaves out the fields inherited from AsyncTask, which are no data of the list.
+	    Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+	        public boolean shouldSkipField(FieldAttributes _field) { return _field.getDeclaringClass() == AsyncTask.class; }
+	        public boolean shouldSkipClass(Class<?> _class) { return false; }
+	    }).create();
 	    return gson.toJson(this);
 	}
 	

@@ -69,7 +69,9 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 		super.onResume();
 
 		/* Load playlist and list view */
-		playlist = core.getPlayList(playListId, false);
+		if (playListId != null) {
+			playlist = core.getPlayList(playListId, false);
+		}
 		
 		listView = (VideosListView) findViewById(R.id.videosListView);
 		
