@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -82,6 +83,9 @@ public class IntroTest extends AppCase {
 		assertEquals(Arrays.asList((Object[]) Core.providerNames), items(providers(intro)));
 		assertEquals(Arrays.asList("Epic replays"), items(lists(intro)));
 		assertEquals(View.VISIBLE, lists(intro).getVisibility());
+		ImageView thumb = (ImageView) lists(intro).getAdapter().getView(0, null, lists(intro)).findViewById(R.id.icon);
+		waitFor(() -> thumb.getDrawable() != null);
+		assertEquals(32, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 		View row = providers(intro).getAdapter().getView(3, null, providers(intro));
 		assertEquals(R.drawable.husky, shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 	}
