@@ -59,7 +59,7 @@ public abstract class AppCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static <T> T field(Object _owner, String _name) throws Exception {
+	public static <T> T field(Object _owner, String _name) throws Exception {
 		Field field = _owner.getClass().getDeclaredField(_name);
 		field.setAccessible(true);
 		return (T) field.get(_owner);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
+import com.torrenor.SCIIreplays.AppCase;
 
 import org.junit.Test;
 
@@ -17,9 +17,7 @@ public class VideoTest {
 	}
 
 	private static boolean[] races(Video _video) throws Exception {
-		Field races = Video.class.getDeclaredField("races");
-		races.setAccessible(true);
-		return (boolean[]) races.get(_video);
+		return AppCase.field(_video, "races");
 	}
 
 	@Test
