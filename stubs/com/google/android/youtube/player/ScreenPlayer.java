@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API, which no registry serves and which needs the
-// YouTube app on a device: a player that shows on its screen which video it plays and keeps its
-// playing and fullscreen state.
+// YouTube app on a device: a player that shows on its screen which video it plays, keeps its
+// playing state and tells its fullscreen listener.
 package com.google.android.youtube.player;
 
 import android.widget.TextView;
