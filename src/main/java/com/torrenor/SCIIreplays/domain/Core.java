@@ -330,7 +330,7 @@ public class Core {
 		@Override
 		public String[] getZergLists() { return new String[] {husky_PvZ, husky_ZvZ, husky_TvZ};}
 		@Override
-		public String[] getAllLists() { return new String[] {husky_BronzeLeague, husky_LadderAnxiety, husky_PvT, husky_TvT, husky_TvZ, husky_PvT, husky_ZvZ, husky_PvP, husky_2v2, husky_3v3, husky_HotsBeta, husky_pros};}
+		public String[] getAllLists() { return new String[] {husky_BronzeLeague, husky_LadderAnxiety, husky_PvT, husky_TvT, husky_TvZ, husky_PvZ, husky_ZvZ, husky_PvP, husky_2v2, husky_3v3, husky_HotsBeta, husky_pros};}
 		@Override
 		public String getDefaultList() {return husky_pros;}
 	}

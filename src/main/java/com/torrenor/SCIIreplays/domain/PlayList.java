@@ -77,6 +77,8 @@ public class PlayList extends AsyncTask<String, Void, Integer> {
 			HttpResponse response = client.execute(request);
 
 			String jsonString = StreamUtils.convertToString(response.getEntity().getContent());
+			// The client is made for this load only, so its connections are released here.
+			client.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONObject data = jsonObject.getJSONObject("data");
 			this.author = data.getString("author");

@@ -27,6 +27,7 @@ public class CoreTest extends AppCase {
 		assertEquals(0, core.getAllPlayListsFrom(2, Core.ZERG).length);
 		assertArrayEquals(core.getAllPlayListsFrom(2), core.getAllPlayListsFrom(2, Core.ALL_RACES));
 		assertEquals(7, core.getAllPlayListsFrom(4).length);
+		assertTrue(Arrays.asList(core.getAllPlayListsFrom(3)).contains(Core.Husky.husky_PvZ));
 		assertEquals(Core.ESLtv.WCSEuropeSeasonII, core.getProviderDefault(2));
 		assertEquals("Husky", core.getProviderName(3));
 	}

@@ -112,6 +112,11 @@ public class Intro extends Activity {
 
 	private ProgressDialog myPd_bar;
 
+	/**
+	 * The play list load running in the background, cancelled when another one starts.
+	 */
+	private AsyncTask<String, Integer, Long> loader;
+
 	private Handler handle;
 
 	private boolean internetAccessible;
@@ -271,9 +276,10 @@ public class Intro extends Activity {
 
 	@Override
 	protected void onPause() {
-		// Settings are saved before pausing. Clearing myPd_bar makes a progress message that
-		// arrives afterwards call onResume instead of updating a dialog.
+		// Settings are saved before pausing. The dialog is closed, and clearing myPd_bar makes a
+		// progress message that arrives afterwards call onResume instead of updating a dialog.
 		this.saveSettings();
+		myPd_bar.dismiss();
 		myPd_bar = null;
 		super.onPause();
 	}
@@ -303,10 +309,13 @@ public class Intro extends Activity {
 
 				if (msg.what < 0) {
 					loadPlayLists(playListsNames, playListsThumbs);
-					myPd_bar.dismiss();
+					// After onPause the dialog is already closed and cleared.
+					if (myPd_bar != null) {
+						myPd_bar.dismiss();
+					}
 				} else {
 
-					int progress = msg.what + 1;
+					int progress = msg.what;
 					if (myPd_bar != null) {
 						myPd_bar.setProgress(progress);
 					} else {
@@ -318,6 +327,10 @@ public class Intro extends Activity {
 			}
 		};
 
+		// A dialog still showing, as when the background changes during a load, is closed first.
+		if (myPd_bar != null) {
+			myPd_bar.dismiss();
+		}
 		myPd_bar = new ProgressDialog(this);
 		// Math.random() is in [0, 1), so with 5 quotes, 0.99 gives index 4. The quotes array must
 		// not be empty.
@@ -378,6 +391,10 @@ public class Intro extends Activity {
 		playLists = new PlayList[items];
 		playListsNames = new String[items];
 		playListsThumbs = new String[items];
+		// A load still running for an earlier choice is cancelled.
+		if (loader != null) {
+			loader.cancel(false);
+		}
 		
 		// When checkPlaylist accepts the ids, lists are read here on the UI thread. Otherwise they
 		// are fetched in an AsyncTask while the progress dialog is shown with max equal to the
@@ -399,8 +416,11 @@ public class Intro extends Activity {
 		} else {
 			myPd_bar.setMax(items);
 			myPd_bar.show();
+			// The task writes into these arrays only, not into ones that a later choice allocates.
+			final PlayList[] lists = playLists;
+			final String[] names = playListsNames, thumbs = playListsThumbs;
 			
-			new AsyncTask<String, Integer, Long>() {
+			loader = new AsyncTask<String, Integer, Long>() {
 				
 				@Override
 				protected Long doInBackground(String... _playListsId) {
@@ -408,9 +428,9 @@ public class Intro extends Activity {
 					for (String id : _playListsId) {
 						PlayList playList = core.getPlayList(id, true);
 						
-						Intro.this.playLists[i] = playList;
-						Intro.this.playListsNames[i] = playList.title;
-						Intro.this.playListsThumbs[i] = playList.thumb;
+						lists[i] = playList;
+						names[i] = playList.title;
+						thumbs[i] = playList.thumb;
 						
 						// The count is published after each list, so with 4 lists the values are
 						// 1, 2, 3 and 4.

@@ -37,6 +37,7 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 	private YouTubePlayerFragment youtube_fragment;
 	private VideosListFragment videosFragment;
 	private YouTubePlayer videoPlayer;
+	private ProgressDialog pd;
 
 	private int selectedRace;
 	private String playListId;
@@ -159,7 +160,7 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 		if (playlist != null) {
 			setVideos(playlist.getVideos());
 		} else {
-			final ProgressDialog pd = new ProgressDialog(this);
+			pd = new ProgressDialog(this);
 			pd.setMessage("Loading all playlists... please be patient, this will happen only once!");
 			pd.show();
 
@@ -238,9 +239,12 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 			CommunicationTools.sendEmail(this, email, cc, res.getString(R.string.email_subject), res.getString(R.string.email_body));
 			break;
 		case R.id.search:
-			// Setting the flag lets the next back press restore the full list.
-			DialogHelper.searchDialog(this, this, playlist).show();
-			searchPerformed = true;
+			// Setting the flag lets the next back press restore the full list. While every list
+			// still loads there is nothing to search yet.
+			if (playlist != null) {
+				DialogHelper.searchDialog(this, this, playlist).show();
+				searchPerformed = true;
+			}
 			break;
 		default:
 			result = super.onOptionsItemSelected(_item);
@@ -281,6 +285,15 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 			playlist.parse();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on a closed window.
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	public void play() {

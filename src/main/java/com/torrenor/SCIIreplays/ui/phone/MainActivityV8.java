@@ -31,6 +31,7 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 
 	/* Views */
 	private VideosListView listView;
+	private ProgressDialog pd;
 
 	private int selectedRace;
 	private String playListId;
@@ -98,7 +99,7 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 		if (playlist != null) {
 			setVideos(playlist.getVideos());
 		} else {
-			final ProgressDialog pd = new ProgressDialog(this);
+			pd = new ProgressDialog(this);
 			pd.setMessage("Loading all playlists... please be patient, this will happen only once!");
 			pd.show();
 
@@ -126,6 +127,15 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 
 			}.execute(pd);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on a closed window.
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -158,8 +168,11 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 			CommunicationTools.sendEmail(this, email, cc, res.getString(R.string.email_subject), res.getString(R.string.email_body));
 			break;
 		case R.id.search:
-			DialogHelper.searchDialog(this, this, playlist).show();
-			searchPerformed = true;
+			// While every list still loads there is nothing to search yet.
+			if (playlist != null) {
+				DialogHelper.searchDialog(this, this, playlist).show();
+				searchPerformed = true;
+			}
 			break;
 		default:
 			result = super.onOptionsItemSelected(_item);

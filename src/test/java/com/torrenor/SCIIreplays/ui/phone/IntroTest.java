@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class IntroTest extends AppCase {
@@ -107,6 +109,63 @@ public class IntroTest extends AppCase {
 		shadowOf(intro.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Epic replays"), items(lists(intro)));
 		assertFalse(progress.isShowing());
+	}
+
+	/** Holds the background loads until the test runs them. */
+	private static List<Runnable> holdLoads() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		return loads;
+	}
+
+	@Test
+	public void aNewPickWhileAListLoadsShowsOnlyTheNewPick() throws Exception {
+		Intro intro = start();
+		List<Runnable> loads = holdLoads();
+		providers(intro).setSelection(2);
+		shadowOf(intro.getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		providers(intro).setSelection(1);
+		shadowOf(intro.getMainLooper()).idle();
+		loads.get(0).run();
+		shadowOf(intro.getMainLooper()).idle();
+		assertTrue(progress.isShowing());
+		loads.forEach(Runnable::run);
+		shadowOf(intro.getMainLooper()).idle();
+		assertEquals(Arrays.asList("WhiteRa's channel"), items(lists(intro)));
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void aRedrawOrLeavingWhileAListLoadsClosesItsDialogAndTheListShowsOnReturn() throws Exception {
+		ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class).setup();
+		Intro intro = controller.get();
+		waitFor(() -> lists(intro).getAdapter() != null);
+		List<Runnable> loads = holdLoads();
+		providers(intro).setSelection(1);
+		shadowOf(intro.getMainLooper()).idle();
+		Dialog first = ShadowDialog.getLatestDialog();
+		shadowOf(intro).clickMenuItem(R.id.menu42);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(intro.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+		Dialog second = ShadowDialog.getLatestDialog();
+		controller.pause().resume();
+		shadowOf(intro.getMainLooper()).idle();
+		assertFalse(second.isShowing());
+
+		// The list loads while Intro is away, after its progress reached the dialog.
+		ProgressDialog again = (ProgressDialog) ShadowDialog.getLatestDialog();
+		loads.forEach(Runnable::run);
+		for (int i = 0; i < 20 && again.getProgress() == 0; i++) {
+			shadowOf(intro.getMainLooper()).runOneTask();
+		}
+		controller.pause();
+		shadowOf(intro.getMainLooper()).idle();
+		controller.resume();
+		shadowOf(intro.getMainLooper()).idle();
+		assertEquals(Arrays.asList("WhiteRa's channel"), items(lists(intro)));
+		assertFalse(again.isShowing());
 	}
 
 	@Test

@@ -1,11 +1,15 @@
 package com.torrenor.SCIIreplays.ui.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -16,10 +20,17 @@ import com.torrenor.SCIIreplays.domain.Core;
 import com.torrenor.SCIIreplays.domain.Video;
 import com.torrenor.SCIIreplays.ui.widget.VideosListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityV8Test extends AppCase {
@@ -57,6 +68,22 @@ public class MainActivityV8Test extends AppCase {
 		MainActivityV8 main = launch(intent(MainActivityV8.class).putExtra(Intro.RACE, Core.ZERG));
 		waitFor(() -> videos(main) != null);
 		assertEquals(12, videos(main).getCount());
+	}
+
+	@Test
+	public void whileEveryListLoadsSearchWaitsAndLeavingClosesTheDialog() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, MainActivityV8.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent(screen).putExtra(Intro.RACE, Core.ZERG)).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			shadowOf(controller.get()).clickMenuItem(R.id.search);
+			assertSame(loading, ShadowDialog.getLatestDialog());
+			controller.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
