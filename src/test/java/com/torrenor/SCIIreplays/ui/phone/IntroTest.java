@@ -74,6 +74,13 @@ public class IntroTest extends AppCase {
 		return shadowOf(((ImageView) _intro.findViewById(_imageView)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** Answers the 42 menu's question with the given button and lets Intro redraw. */
+	private static void answer42(Intro _intro, int _button) {
+		shadowOf(_intro).clickMenuItem(R.id.menu42);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(_button).performClick();
+		shadowOf(_intro.getMainLooper()).idle();
+	}
+
 	private static int background(Intro _intro) {
 		View root = ((ViewGroup) _intro.findViewById(android.R.id.content)).getChildAt(0);
 		return shadowOf(root.getBackground()).getCreatedFromResId();
@@ -145,9 +152,7 @@ public class IntroTest extends AppCase {
 		providers(intro).setSelection(1);
 		shadowOf(intro.getMainLooper()).idle();
 		Dialog first = ShadowDialog.getLatestDialog();
-		shadowOf(intro).clickMenuItem(R.id.menu42);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(intro.getMainLooper()).idle();
+		answer42(intro, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(first.isShowing());
 		Dialog second = ShadowDialog.getLatestDialog();
 		controller.pause().resume();
@@ -240,16 +245,12 @@ public class IntroTest extends AppCase {
 	public void menu42SwitchesTheBackgroundAndKeepsIt() throws Exception {
 		Intro intro = start();
 		assertEquals(R.drawable.intro, background(intro));
-		shadowOf(intro).clickMenuItem(R.id.menu42);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(intro.getMainLooper()).idle();
+		answer42(intro, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(R.drawable.backroc, background(intro));
 
 		Intro again = start();
 		assertEquals(R.drawable.backroc, background(again));
-		shadowOf(again).clickMenuItem(R.id.menu42);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(again.getMainLooper()).idle();
+		answer42(again, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(R.drawable.intro, background(again));
 		assertEquals(R.drawable.intro, background(start()));
 	}
