@@ -101,7 +101,7 @@ public class Intro extends Activity {
 	private ImageView selProtoss;
 	private ImageView selZerg;
 	/**
-	 * Race code, 42 to 45 as listed in setupRaces. It is reset to 45 on every onResume.
+	 * One of Core's race codes. It is reset to Core.ALL_RACES on every onResume.
 	 */
 	private int selectedRace;
 
@@ -515,7 +515,7 @@ public class Intro extends Activity {
 			}
 
 			// Devices on API 13 or later get MainActivity; older ones get MainActivityV8.
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				// API 13 o superior:
 				intent = new Intent(this, MainActivity.class);
 			} else {
@@ -594,7 +594,7 @@ public class Intro extends Activity {
 
 			@Override
 			public void onClick(View _v) {
-				modifySelectedRace(42);
+				modifySelectedRace(Core.PROTOSS);
 			}
 		});
 
@@ -602,7 +602,7 @@ public class Intro extends Activity {
 
 			@Override
 			public void onClick(View _v) {
-				modifySelectedRace(43);
+				modifySelectedRace(Core.TERRAN);
 			}
 		});
 
@@ -610,7 +610,7 @@ public class Intro extends Activity {
 
 			@Override
 			public void onClick(View _v) {
-				modifySelectedRace(44);
+				modifySelectedRace(Core.ZERG);
 			}
 		});
 
@@ -618,53 +618,53 @@ public class Intro extends Activity {
 
 			@Override
 			public void onClick(View _v) {
-				modifySelectedRace(45);
+				modifySelectedRace(Core.ALL_RACES);
 			}
 		});
 
-		selectedRace = 45;
+		selectedRace = Core.ALL_RACES;
 	}
 
 	/**
 	 * Muestra gráficamente la raza de StarCraft II seleccionada.
 	 * 
-	 * @param _idxRace raza de StarCraft II seleccionada.
+	 * @param _race raza de StarCraft II seleccionada.
 	 */
-	private void modifySelectedRace(int _idxRace) {
+	private void modifySelectedRace(int _race) {
 		// An unknown code leaves the icons and selectedRace unchanged, but play lists are still
 		// reloaded below.
-		switch (_idxRace) {
+		switch (_race) {
 
-		case 42:
+		case Core.PROTOSS:
 			selProtoss.setImageResource(R.drawable.protoss);
 			selTerran.setImageResource(R.drawable.terran_unsel);
 			selZerg.setImageResource(R.drawable.zerg_unsel);
 			selAll.setImageResource(R.drawable.races_unsel);
-			this.selectedRace = 42;
+			this.selectedRace = Core.PROTOSS;
 			break;
 
-		case 43:
+		case Core.TERRAN:
 			selProtoss.setImageResource(R.drawable.protoss_unsel);
 			selTerran.setImageResource(R.drawable.terran);
 			selZerg.setImageResource(R.drawable.zerg_unsel);
 			selAll.setImageResource(R.drawable.races_unsel);
-			this.selectedRace = 43;
+			this.selectedRace = Core.TERRAN;
 			break;
 
-		case 44:
+		case Core.ZERG:
 			selProtoss.setImageResource(R.drawable.protoss_unsel);
 			selTerran.setImageResource(R.drawable.terran_unsel);
 			selZerg.setImageResource(R.drawable.zerg);
 			selAll.setImageResource(R.drawable.races_unsel);
-			this.selectedRace = 44;
+			this.selectedRace = Core.ZERG;
 			break;
 
-		case 45:
+		case Core.ALL_RACES:
 			selProtoss.setImageResource(R.drawable.protoss_unsel);
 			selTerran.setImageResource(R.drawable.terran_unsel);
 			selZerg.setImageResource(R.drawable.zerg_unsel);
 			selAll.setImageResource(R.drawable.races);
-			this.selectedRace = 45;
+			this.selectedRace = Core.ALL_RACES;
 			break;
 		}
 
@@ -689,7 +689,7 @@ public class Intro extends Activity {
 		});
 
 		// The negative button is labelled with a random number from 0 to 99.
-		builder.setNegativeButton((new Integer((int) (Math.random() * 100))).toString(),
+		builder.setNegativeButton(String.valueOf((int) (Math.random() * 100)),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
