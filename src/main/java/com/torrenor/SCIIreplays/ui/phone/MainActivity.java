@@ -58,7 +58,7 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
+		BugSenseHandler.initAndStartSession(this, Intro.APIKEY);
 
 		/* Request fullScreen */
 		final Window window = getWindow();
@@ -68,8 +68,8 @@ public class MainActivity extends YouTubeFailureRecoveryActivity implements Play
 
 		final Bundle bundle = getIntent().getExtras();
 		// A null list id means setVideosList will load and merge every playlist for selectedRace.
-		playListId = bundle.getString("list", null);
-		selectedRace = bundle.getInt("race", 45);
+		playListId = bundle.getString(Intro.LIST, null);
+		selectedRace = bundle.getInt(Intro.RACE, Core.ALL_RACES);
 
 		searchPerformed = false;
 	}

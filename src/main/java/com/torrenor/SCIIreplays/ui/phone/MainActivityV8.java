@@ -48,7 +48,7 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
+		BugSenseHandler.initAndStartSession(this, Intro.APIKEY);
 
 		/* Request fullScreen */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -58,8 +58,8 @@ public class MainActivityV8 extends Activity implements PlayListListener {
 		setContentView(R.layout.activity_main_v8);
 
 		final Bundle bundle = getIntent().getExtras();
-		playListId = bundle.getString("list", null);
-		selectedRace = bundle.getInt("race", 45);
+		playListId = bundle.getString(Intro.LIST, null);
+		selectedRace = bundle.getInt(Intro.RACE, Core.ALL_RACES);
 		// core is fetched once here; MainActivity fetches it on each resume.
 		core = Core.getInstance(this);
 		
