@@ -104,10 +104,10 @@ public class VideosAdapter extends BaseAdapter implements ListAdapter {
 		aq.id(iconView).image(thumb, true, true);
 
 		// Only when the adapter was built with response true does tapping a row open
-		// VideoPlayerActivity. The video id is passed under the key "videoID".
+		// VideoPlayerActivity. The video id is passed under Video.VIDEO_ID.
 		if (response) {
 			Bundle extra = new Bundle();
-			extra.putString("videoID", video.getVideoId());
+			extra.putString(Video.VIDEO_ID, video.getVideoId());
 			item.setOnClickListener(new OnClickListenerExtra(context, VideoPlayerActivity.class, extra));
 		}
 

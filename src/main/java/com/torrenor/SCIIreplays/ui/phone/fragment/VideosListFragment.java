@@ -45,7 +45,7 @@ public class VideosListFragment extends ListFragment {
 			}
 		} else {
 			final Intent intent = new Intent(getActivity().getApplicationContext(), VideoPlayerActivity.class);
-			intent.putExtra("videoID", item.getVideoId());
+			intent.putExtra(Video.VIDEO_ID, item.getVideoId());
 			startActivity(intent);
 		}
 	}
