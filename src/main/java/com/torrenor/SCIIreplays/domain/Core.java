@@ -150,13 +150,13 @@ public class Core {
 	public String[] getAllPlayListsFrom(int _pos, int _race){
 	    if(_pos==-1){
            ArrayList<String> playslists = new ArrayList<String>();
-            for(RacesSelector race : providers){
-                playslists.addAll(Arrays.asList(getPlaylistsForRace(_race, race)));
+            for(RacesSelector provider : providers){
+                playslists.addAll(Arrays.asList(getPlaylistsForRace(_race, provider)));
             }
            return playslists.toArray(new String[playslists.size()]);
 	    }else{
-	       RacesSelector race = providers[_pos];
-	       return getPlaylistsForRace(_race, race);
+	       RacesSelector provider = providers[_pos];
+	       return getPlaylistsForRace(_race, provider);
 	    }
 	}
 
@@ -164,17 +164,17 @@ public class Core {
      * Any race value other than PROTOSS, TERRAN or ZERG, including ALL_RACES, falls through to the
      * provider's full list.
      */
-    protected String[] getPlaylistsForRace(int _race, RacesSelector race) {
+    protected String[] getPlaylistsForRace(int _race, RacesSelector provider) {
         String[] playslists;
         switch(_race){
         case PROTOSS:
-            playslists = race.getProtossLists();break;
+            playslists = provider.getProtossLists();break;
         case TERRAN:
-            playslists = race.getTerranLists();break;
+            playslists = provider.getTerranLists();break;
         case ZERG:
-            playslists = race.getZergLists();break;
+            playslists = provider.getZergLists();break;
         default:
-            playslists = race.getAllLists();
+            playslists = provider.getAllLists();
         }
         return playslists;
     } 
