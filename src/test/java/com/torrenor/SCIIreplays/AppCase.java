@@ -8,6 +8,8 @@ import com.torrenor.SCIIreplays.domain.Core;
 import com.torrenor.SCIIreplays.domain.PlayList;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import playlistfeed.PlaylistFeedServer;
 
@@ -56,6 +59,13 @@ public abstract class AppCase {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the background loads until the test runs them. */
+	protected static List<Runnable> holdLoads() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		return loads;
 	}
 
 	@SuppressWarnings("unchecked")

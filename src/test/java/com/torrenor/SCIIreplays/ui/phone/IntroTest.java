@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class IntroTest extends AppCase {
@@ -116,13 +115,6 @@ public class IntroTest extends AppCase {
 		shadowOf(intro.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Epic replays"), items(lists(intro)));
 		assertFalse(progress.isShowing());
-	}
-
-	/** Holds the background loads until the test runs them. */
-	private static List<Runnable> holdLoads() {
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
-		return loads;
 	}
 
 	@Test

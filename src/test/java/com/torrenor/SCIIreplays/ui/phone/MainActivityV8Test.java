@@ -20,7 +20,6 @@ import com.torrenor.SCIIreplays.domain.Core;
 import com.torrenor.SCIIreplays.domain.Video;
 import com.torrenor.SCIIreplays.ui.widget.VideosListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityV8Test extends AppCase {
@@ -72,8 +70,7 @@ public class MainActivityV8Test extends AppCase {
 
 	@Test
 	public void whileEveryListLoadsSearchWaitsAndLeavingClosesTheDialog() {
-		List<Runnable> loads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		List<Runnable> loads = holdLoads();
 		for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, MainActivityV8.class)) {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent(screen).putExtra(Intro.RACE, Core.ZERG)).setup();
 			Dialog loading = ShadowDialog.getLatestDialog();
